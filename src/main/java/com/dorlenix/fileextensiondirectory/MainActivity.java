@@ -81,6 +81,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		ExtensionData.setContext(getApplicationContext());
 		
 		// The drawer order is relied on elsewhere: 0 is All, 1 is Favorites (read via items.get(1)
 		// and selection==1), 2 is the header, and 3 onward has one entry per type.
@@ -275,6 +276,10 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	public boolean onOptionsItemSelected(MenuItem item){
 		// The toggle handles the home button and opens or closes the drawer.
 		if(drawerToggle.onOptionsItemSelected(item)){
+			return true;
+		}
+		if(item.getItemId()==R.id.about){
+			startActivity(new Intent(this, AboutUsActivity.class));
 			return true;
 		}
 

@@ -142,6 +142,8 @@ public class Extension implements Comparable<Extension> {
 			result = getFileType().toLowerCase().equals(query);
 		} else if (field == SearchField.ID) {
 			result = getId().toLowerCase().equals(query);
+		} else if (field == SearchField.INFO) {
+			result = getFileInfo().toLowerCase().contains(query);
 		}
 
 		return result;

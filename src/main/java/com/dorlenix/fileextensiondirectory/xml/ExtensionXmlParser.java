@@ -203,6 +203,7 @@ public class ExtensionXmlParser {
 		
 		ExtensionXmlHandler handler = new ExtensionXmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
 		try {
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(getInputStream(), handler);

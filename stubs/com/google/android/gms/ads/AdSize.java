@@ -1,0 +1,23 @@
+// Stand-in for the ad service's banner size (an outside service, not rebuilt here).
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    int getWidthDp() {
+        return width;
+    }
+
+    int getHeightDp() {
+        return height;
+    }
+}
