@@ -131,7 +131,7 @@ public class MainActivityTest {
 		throw new AssertionError(extension + " not shown");
 	}
 
-	/** Long-presses a list position and returns the context menu's titles. */
+	/** Long-presses a list position and returns the context menu shown, or null when none is. */
 	private AlertDialog longPress(int position) {
 		ShadowDialog.reset();
 		shadowOf(list()).populateItems();
