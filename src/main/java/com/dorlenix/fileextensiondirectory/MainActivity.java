@@ -43,8 +43,8 @@ import java.util.List;
 public class MainActivity extends FragmentActivity implements BaseListFragment.Callbacks, ExtensionDetailFragment.Callbacks {
 
 	/**
-	 * selection is an index into items. oldSelection starts at -1, which matches no drawer index,
-	 * so the first updateContent always builds a list fragment.
+	 * selection is an index into items. oldSelection is the index whose list fragment is shown; it
+	 * starts at -1, which matches no drawer index, so the first updateContent always builds one.
 	 */
 	private int selection = 0;
 	private int oldSelection = -1;
@@ -312,11 +312,12 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
     }
     
     /**
-     * This always switches to All Extensions, because selectedExtension is passed only when index
-     * 0 is built.
+     * This always switches to All Extensions and rebuilds it, because selectedExtension is passed
+     * only when index 0 is built.
      */
     public void moveToExtensionList(String extension){
     	selection = 0;
+    	oldSelection = -1;
     	selectedExtension = extension;
     	updateContent();
     }
@@ -394,6 +395,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		ListDrawerItem selectedItem = (ListDrawerItem)items.get(selection);
 		setActivityTitle(selectedItem.getStr1());
     	if(selection!=oldSelection){
+    		oldSelection = selection;
         	Bundle arguments = new Bundle();
         	arguments.putBoolean("two_pane", mTwoPane);
         	fragList = Fragment.instantiate(MainActivity.this, selectedItem.getFragmentName());

@@ -316,6 +316,9 @@ public class MainActivityTest {
 		int all = rows().size();
 		search("PD");
 		assertEquals(List.of("pdf"), names());
+		// Closing the drawer on the entry already shown keeps the filtered list.
+		pickInDrawer("All Extensions");
+		assertEquals(List.of("pdf"), names());
 
 		search("zzz");
 		assertEquals(View.VISIBLE, empty().getVisibility());
@@ -360,6 +363,9 @@ public class MainActivityTest {
 	@Config(qualifiers = "large")
 	public void moveToExtensionListPreselectsIt() {
 		start();
+		activity.moveToExtensionList(ExtensionData.getExtensionByName("png").getId());
+		ShadowLooper.idleMainLooper();
+		assertEquals("png", ((TextView) activity.findViewById(R.id.tvExtension)).getText().toString());
 		pickInDrawer("Audio");
 		activity.moveToExtensionList(ExtensionData.getExtensionByName("png").getId());
 		ShadowLooper.idleMainLooper();

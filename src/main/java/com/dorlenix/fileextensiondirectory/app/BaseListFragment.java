@@ -258,7 +258,7 @@ public abstract class BaseListFragment extends ListFragment {
 			startActivity(Intent.createChooser(sendIntent, "Share with"));
 		}
 
-		return super.onContextItemSelected(item);
+		return true;
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class Extension implements Comparable<Extension> {
 			return true;
 		}
 
-		int textlength = search.length();
+		int textlength = search.trim().length();
 
 		String query = search.toLowerCase().trim();
 
