@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		//Update the favorite count on the drawer item on Resume
 
 		DrawerItem item = items.get(1);
-		((ListDrawerItem)item).setStr2(ExtensionData.getFavoriteExtensionList().size()+"");
+		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
 		updateContent();
@@ -206,7 +206,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		//Callback from ExtensionDetailFragment
 
 		DrawerItem item = items.get(1);
-		((ListDrawerItem)item).setStr2(ExtensionData.getFavoriteExtensionList().size()+"");
+		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
 		((BaseListFragment)fragList).notifyDataChanged(extensionId, searchApplied, selection==1?true:false);
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
     
     private void updateContent(){
 		ListDrawerItem selectedItem = (ListDrawerItem)items.get(selection);
-		setActivityTitle(selectedItem.getStr1());
+		setActivityTitle(selectedItem.getName());
     	if(selection!=oldSelection){
     		oldSelection = selection;
         	Bundle arguments = new Bundle();

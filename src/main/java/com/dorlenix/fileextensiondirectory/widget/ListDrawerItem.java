@@ -13,24 +13,24 @@ import com.dorlenix.fileextensiondirectory.R;
  */
 public class ListDrawerItem implements DrawerItem {
 
-	private final String str1;
-	private String str2;
+	private final String name;
+	private String count;
 	private final String fragmentName;
 	private final String parameters;
 
-	public ListDrawerItem(String str1, String str2, String fragmentName, String parameters) {
-		this.str1 = str1;
-		this.str2 = str2;
+	public ListDrawerItem(String name, String count, String fragmentName, String parameters) {
+		this.name = name;
+		this.count = count;
 		this.fragmentName = fragmentName;
 		this.parameters = parameters;
 	}
 
-	public String getStr1() {
-		return str1;
+	public String getName() {
+		return name;
 	}
 
-	public void setStr2(String str2) {
-		this.str2 = str2;
+	public void setCount(String count) {
+		this.count = count;
 	}
 
 	public String getFragmentName() {
@@ -50,12 +50,12 @@ public class ListDrawerItem implements DrawerItem {
 	public View getView(LayoutInflater inflater, Typeface tf, View convertView) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.drawer_list_item, null);
 
-		TextView name = (TextView) view.findViewById(R.id.name);
-		name.setTypeface(tf);
-		name.setText(str1);
-		TextView count = (TextView) view.findViewById(R.id.count);
-		count.setTypeface(tf);
-		count.setText(str2);
+		TextView nameView = (TextView) view.findViewById(R.id.name);
+		nameView.setTypeface(tf);
+		nameView.setText(name);
+		TextView countView = (TextView) view.findViewById(R.id.count);
+		countView.setTypeface(tf);
+		countView.setText(count);
 
 		return view;
 	}
