@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	 * selection is an index into items. oldSelection is the index whose list fragment is shown; it
 	 * starts at -1, which matches no drawer index, so the first updateContent always builds one.
 	 */
-	private int selection = 0;
+	private int selection = Util.DRAWER_ITEM_ALL;
 	private int oldSelection = -1;
 	
 	private ActionBarDrawerToggle drawerToggle = null;
@@ -83,8 +83,8 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		setContentView(R.layout.activity_main);
 		ExtensionData.setContext(getApplicationContext());
 		
-		// The drawer order is relied on elsewhere: 0 is All, 1 is Favorites (read via items.get(1)
-		// and selection==1), 2 is the header, and 3 onward has one entry per type.
+		// The drawer order is relied on elsewhere: 0 is All (Util.DRAWER_ITEM_ALL), 1 is Favorites
+		// (Util.DRAWER_ITEM_FAVORITES), 2 is the header, and 3 onward has one entry per type.
 		items.add(new ListDrawerItem("All Extensions", ""+ExtensionData.getExtensionList().size(), ExtensionListFragment.class.getName(), ""));
 		items.add(new ListDrawerItem("Favorites",ExtensionData.getFavoriteExtensionList().size()+"", FavoriteExtensionListFragment.class.getName(), ""));
         
@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		
 		//Update the favorite count on the drawer item on Resume
 
-		DrawerItem item = items.get(1);
+		DrawerItem item = items.get(Util.DRAWER_ITEM_FAVORITES);
 		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
@@ -205,14 +205,14 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	public void onFavoriteChanged(String extensionId){
 		//Callback from ExtensionDetailFragment
 
-		DrawerItem item = items.get(1);
+		DrawerItem item = items.get(Util.DRAWER_ITEM_FAVORITES);
 		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
-		((BaseListFragment)fragList).notifyDataChanged(extensionId, searchApplied, selection==1?true:false);
+		((BaseListFragment)fragList).notifyDataChanged(extensionId, searchApplied, selection==Util.DRAWER_ITEM_FAVORITES?true:false);
 		//Only notify Detail fragment on the right if it's open from the list fragment
 		//if it's from the Favorites fragment, don't notify currently opened fragment
-		if(mTwoPane && selection!=1)
+		if(mTwoPane && selection!=Util.DRAWER_ITEM_FAVORITES)
 			fragDetail.notifyDataChanged();
 	}
 	
@@ -237,9 +237,9 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			// the single-pane branch dereferences item, so it must be non-null there.
 			if(item!=null) {
 				id = item.getId();
-				arguments.putString("item_id",id);
+				arguments.putString(ExtensionDetailFragment.ARG_ITEM_ID,id);
 			}
-			arguments.putBoolean("two_pane", mTwoPane);
+			arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
 			fragDetail = new ExtensionDetailFragment();
 			fragDetail.setArguments(arguments);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -251,8 +251,8 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			// for the selected item ID.
 			Intent detailIntent = new Intent(this, ExtensionDetailActivity.class);
 			id = item.getId();
-			detailIntent.putExtra("item_id", id);
-			detailIntent.putExtra("two_pane", mTwoPane);
+			detailIntent.putExtra(ExtensionDetailFragment.ARG_ITEM_ID, id);
+			detailIntent.putExtra(Util.ARG_TWO_PANE, mTwoPane);
 			startActivity(detailIntent);
 		}
 	}
@@ -316,7 +316,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
      * only when index 0 is built.
      */
     public void moveToExtensionList(String extension){
-    	selection = 0;
+    	selection = Util.DRAWER_ITEM_ALL;
     	oldSelection = -1;
     	selectedExtension = extension;
     	updateContent();
@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// The cast follows selection: 1 is the Favorites fragment, and every other entry,
 				// type entries included, uses ExtensionListFragment.
-				if(selection==1)
+				if(selection==Util.DRAWER_ITEM_FAVORITES)
 					((FavoriteExtensionListFragment)fragList).loadList();
 				else
 					((ExtensionListFragment)fragList).loadList();
@@ -359,14 +359,14 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 				// An empty submit reloads the full list and clears searchApplied. Returning false
 				// leaves the SearchView's default handling in place.
 				if(query.length()>0){
-					if(selection==1){
+					if(selection==Util.DRAWER_ITEM_FAVORITES){
 						((FavoriteExtensionListFragment)fragList).filterList(Extension.SearchField.EXT, Extension.SearchCondition.CONTAINS, query);
 					}
 					else
 						((ExtensionListFragment)fragList).filterList(Extension.SearchField.EXT, Extension.SearchCondition.CONTAINS, query);
 					searchApplied = true;
 				} else {
-					if(selection==1){
+					if(selection==Util.DRAWER_ITEM_FAVORITES){
 						((FavoriteExtensionListFragment)fragList).loadList();
 					}
 					else
@@ -397,7 +397,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
     	if(selection!=oldSelection){
     		oldSelection = selection;
         	Bundle arguments = new Bundle();
-        	arguments.putBoolean("two_pane", mTwoPane);
+        	arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
         	fragList = Fragment.instantiate(MainActivity.this, selectedItem.getFragmentName());
         	
         	if(selectedItem.getParameters()!=null && selectedItem.getParameters().length()>0){
@@ -406,7 +406,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
         		String[] parameters = selectedItem.getParameters().split("=");
         		arguments.putString(parameters[0], parameters[1]);
         	}
-        	if(selectedExtension!=null && selection==0)
+        	if(selectedExtension!=null && selection==Util.DRAWER_ITEM_ALL)
         		arguments.putString("selectedExtension", selectedExtension);
         	
         	fragList.setArguments(arguments);

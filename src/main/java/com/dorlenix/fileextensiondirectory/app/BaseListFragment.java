@@ -107,8 +107,8 @@ public abstract class BaseListFragment extends ListFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// A missing "two_pane" argument means single pane. Arguments must be set on this fragment.
-		mTwoPane = getArguments().containsKey("two_pane") ? getArguments()
-				.getBoolean("two_pane") : false;
+		mTwoPane = getArguments().containsKey(Util.ARG_TWO_PANE) ? getArguments()
+				.getBoolean(Util.ARG_TWO_PANE) : false;
 		lv = getListView();
 
 		if (showContextMenu()) {

@@ -67,8 +67,8 @@ public class ExtensionDetailFragment extends Fragment {
 		}
 
 		// Without the argument this stays false.
-		if (getArguments().containsKey("two_pane")) {
-			mTwoPane = getArguments().getBoolean("two_pane");
+		if (getArguments().containsKey(Util.ARG_TWO_PANE)) {
+			mTwoPane = getArguments().getBoolean(Util.ARG_TWO_PANE);
 		}
 
 	}
