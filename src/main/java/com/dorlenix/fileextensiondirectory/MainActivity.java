@@ -1,6 +1,5 @@
 package com.dorlenix.fileextensiondirectory;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -178,8 +177,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		
 		//Update the favorite count on the drawer item on Resume
 
-		DrawerItem item = items.get(Util.DRAWER_ITEM_FAVORITES);
-		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
+		((ListDrawerItem)items.get(Util.DRAWER_ITEM_FAVORITES)).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
 		updateContent();
@@ -191,12 +189,6 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 				// here.
 				prefs = getPreferences(MODE_PRIVATE);
 				opened = prefs.getBoolean(OPENED_KEY, false);
-				if(opened.booleanValue()){
-					
-				}
-				else{
-					
-				}
 			}
 		}).start();
 	}
@@ -205,11 +197,10 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	public void onFavoriteChanged(String extensionId){
 		//Callback from ExtensionDetailFragment
 
-		DrawerItem item = items.get(Util.DRAWER_ITEM_FAVORITES);
-		((ListDrawerItem)item).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
+		((ListDrawerItem)items.get(Util.DRAWER_ITEM_FAVORITES)).setCount(ExtensionData.getFavoriteExtensionList().size()+"");
 		adapter.notifyDataSetChanged();
 		
-		((BaseListFragment)fragList).notifyDataChanged(extensionId, searchApplied, selection==Util.DRAWER_ITEM_FAVORITES?true:false);
+		((BaseListFragment)fragList).notifyDataChanged(extensionId, searchApplied, selection==Util.DRAWER_ITEM_FAVORITES);
 		//Only notify Detail fragment on the right if it's open from the list fragment
 		//if it's from the Favorites fragment, don't notify currently opened fragment
 		if(mTwoPane && selection!=Util.DRAWER_ITEM_FAVORITES)
@@ -227,7 +218,6 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 	 */
 	@Override
 	public void onItemSelected(Extension item) {
-		String id;
 		if (mTwoPane) {
 			// In two-pane mode, show the detail view in this activity by
 			// adding or replacing the detail fragment using a
@@ -236,8 +226,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			// In two-pane mode a null item still opens an empty detail fragment with no item_id;
 			// the single-pane branch dereferences item, so it must be non-null there.
 			if(item!=null) {
-				id = item.getId();
-				arguments.putString(ExtensionDetailFragment.ARG_ITEM_ID,id);
+				arguments.putString(ExtensionDetailFragment.ARG_ITEM_ID,item.getId());
 			}
 			arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
 			fragDetail = new ExtensionDetailFragment();
@@ -250,8 +239,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			// In single-pane mode, simply start the detail activity
 			// for the selected item ID.
 			Intent detailIntent = new Intent(this, ExtensionDetailActivity.class);
-			id = item.getId();
-			detailIntent.putExtra(ExtensionDetailFragment.ARG_ITEM_ID, id);
+			detailIntent.putExtra(ExtensionDetailFragment.ARG_ITEM_ID, item.getId());
 			detailIntent.putExtra(Util.ARG_TWO_PANE, mTwoPane);
 			startActivity(detailIntent);
 		}
@@ -344,10 +332,10 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 			}
 		});
     
-        SearchView mSearchView = (SearchView)searchItem.getActionView();
-		mSearchView.setQueryHint(getResources().getString(R.string.label_find));
+        SearchView searchView = (SearchView)searchItem.getActionView();
+		searchView.setQueryHint(getResources().getString(R.string.label_find));
 		
-		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				
@@ -379,8 +367,8 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
 		});
 		
 		// Style the search text field
-		int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-		EditText searchText = (EditText) mSearchView.findViewById(searchPlateId);
+		int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+		EditText searchText = (EditText) searchView.findViewById(searchTextId);
 		
 		if (searchText != null) {
 			searchText.setHintTextColor(getResources().getColor(R.color.dull_white));
@@ -421,8 +409,7 @@ public class MainActivity extends FragmentActivity implements BaseListFragment.C
     	}
 	}
 	
-	private void setActivityTitle(String title){;
-		ActionBar actionBar = getActionBar();
-		actionBar.setTitle(Util.getSpannableString(this, title));
+	private void setActivityTitle(String title){
+		getActionBar().setTitle(Util.getSpannableString(this, title));
 	}
 }

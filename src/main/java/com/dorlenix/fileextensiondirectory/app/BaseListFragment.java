@@ -57,7 +57,6 @@ public abstract class BaseListFragment extends ListFragment {
 	protected ListEfficientAdapter mListAdapter;
 	protected int mSelectedRow = 0;
 	protected Typeface tf;
-	protected ListViewHolder holder = null;
 	private TextView tv, empty;
 	private ListView lv;
 	private LayoutInflater mInflater;
@@ -97,9 +96,7 @@ public abstract class BaseListFragment extends ListFragment {
 		mInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
-		View rootView = inflater.inflate(R.layout.listview, container, false);
-
-		return rootView;
+		return inflater.inflate(R.layout.listview, container, false);
 	}
 
 	@Override

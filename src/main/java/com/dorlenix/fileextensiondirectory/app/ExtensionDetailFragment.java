@@ -76,9 +76,7 @@ public class ExtensionDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		int layoutResId = R.layout.fragment_item_detail;
-
-		View rootView = inflater.inflate(layoutResId, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_item_detail, container, false);
 
 		LinearLayout ll = (LinearLayout) rootView
 				.findViewById(R.id.item_detail);

@@ -23,15 +23,13 @@ public class ExtensionListFragment extends BaseListFragment {
 	
 	@Override
 	public ArrayList<Extension> getDataSource() {
-		ArrayList<Extension> extensions = new ArrayList<Extension>();
-
 		String fileType = "";
 		
 		if (getArguments().containsKey("selectedType")) {
 			fileType = getArguments().getString("selectedType");
 		}
 		
-		extensions = ExtensionData.getExtensionList(fileType);
+		ArrayList<Extension> extensions = ExtensionData.getExtensionList(fileType);
 		Collections.sort(extensions);
 
 		// Finds the sorted index of the requested id for two-pane selection, falling back to 0

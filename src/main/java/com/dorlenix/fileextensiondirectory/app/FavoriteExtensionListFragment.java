@@ -17,9 +17,7 @@ public class FavoriteExtensionListFragment extends BaseListFragment {
 
 	@Override
 	public ArrayList<Extension> getDataSource() {
-		ArrayList<Extension> extensions = new ArrayList<Extension>();
-
-		extensions = ExtensionData.getFavoriteExtensionList();
+		ArrayList<Extension> extensions = ExtensionData.getFavoriteExtensionList();
 		Collections.sort(extensions);
 
 		return extensions;
