@@ -402,7 +402,7 @@ public abstract class BaseListFragment extends ListFragment {
 	private class ListViewHolder {
 		public TextView text1;
 		public TextView text2;
-		public ImageView image1;
+		public ImageView favIcon;
 	}
 
 	/**
@@ -462,12 +462,12 @@ public abstract class BaseListFragment extends ListFragment {
 				holder.text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			}
 
-			holder.image1 = (ImageView) convertView.findViewById(R.id.image2);
+			holder.favIcon = (ImageView) convertView.findViewById(R.id.image2);
 
 			// When the fav icon is off, it is hidden once here and bindData never touches it
 			// again.
-			if (!showFavIcon() && holder.image1 != null) {
-				holder.image1.setVisibility(View.GONE);
+			if (!showFavIcon() && holder.favIcon != null) {
+				holder.favIcon.setVisibility(View.GONE);
 			}
 
 			return holder;
@@ -480,8 +480,8 @@ public abstract class BaseListFragment extends ListFragment {
 			if (holder.text2 != null) {
 				holder.text2.setText(listItem.getFileType());
 			}
-			if (showFavIcon() && holder.image1 != null) {
-				holder.image1.setVisibility(ExtensionData.getFavoriteExtensionIds()
+			if (showFavIcon() && holder.favIcon != null) {
+				holder.favIcon.setVisibility(ExtensionData.getFavoriteExtensionIds()
 						.contains(listItem.getId()) ? View.VISIBLE : View.GONE);
 			}
 		}
